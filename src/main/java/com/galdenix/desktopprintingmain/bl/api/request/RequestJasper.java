@@ -1,0 +1,69 @@
+package com.galdenix.desktopprintingmain.bl.api.request;
+
+import com.galdenix.desktopprintingmain.GetDataService;
+import com.galdenix.desktopprintingmain.bl.api.ApiUtils;
+import com.galdenix.desktopprintingmain.util.BeeConstants;
+import com.galdenix.desktopprintingmain.util.DialogBuilder;
+import com.galdenix.desktopprintingmain.util.FileManager;
+
+import java.io.IOException;
+
+import javax.swing.SwingUtilities;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+public class RequestJasper extends Thread {
+
+    private final String apiKey;
+    private final GetDataService parent;
+
+    public RequestJasper(String apiKey, GetDataService parent) {
+        this.apiKey = apiKey;
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        String authKey = "Bearer " + apiKey;
+        OkHttpClient client = new OkHttpClient();
+        client.newCall(ApiUtils.getJasperRequest(authKey, BeeConstants.getInstance().getMapJasperUrl().get(parent.getPrintData().getType()))).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                showRetryDialog();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                FileManager.saveJasper(response.body().byteStream(), BeeConstants.getInstance().getMapJasperFile().get(parent.getPrintData().getType()), parent.getPrintData().getCmpName());
+                response.body().close();
+                done();
+            }
+        });
+    }
+
+    private void showRetryDialog() {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                int result = DialogBuilder.showChoiceDialog("Gagal memuat data", "Data gagal dimuat. Apa anda ingin mencoba lagi?");
+                if (result == 1) {
+                    new RequestJasper(apiKey, parent).start();
+                } else {
+                    parent.cancelJob();
+                }
+            }
+        });
+    }
+
+    private void done() {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                parent.addJobToList();
+            }
+        });
+    }
+}

@@ -1,0 +1,208 @@
+package com.galdenix.desktopprintingmain.util;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.channels.Channels;
+import java.nio.channels.ReadableByteChannel;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.text.SimpleDateFormat;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.export.JRPdfExporter;
+import net.sf.jasperreports.export.SimpleExporterInput;
+import net.sf.jasperreports.export.SimpleOutputStreamExporterOutput;
+
+public class FileManager {
+
+    public static String showDialogChooser(File directory) {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        chooser.setDialogTitle("Pilih lokasi folder");
+        chooser.setMultiSelectionEnabled(false);
+
+        if (directory.exists()) {
+            chooser.setCurrentDirectory(directory);
+        }
+
+        int returnVal = chooser.showOpenDialog(null);
+        if (returnVal == JFileChooser.APPROVE_OPTION) {
+            return chooser.getSelectedFile().getAbsolutePath();
+        }
+
+        return null;
+    }
+
+    public static String getCurrentFileLocation() {
+        return System.getProperty("user.dir") + "\\Desktop Printing.exe";
+    }
+
+    public static File getUserDir() {
+        File userHomeDir = new File(System.getProperty("user.dir"));
+        if (!userHomeDir.exists()) {
+            userHomeDir.mkdir();
+        }
+        return userHomeDir;
+    }
+
+    public static File getDataDir() {
+        File dataDir = new File(getUserDir().getAbsolutePath() + File.separator + "data");
+        if (!dataDir.exists()) {
+            dataDir.mkdir();
+        }
+        return dataDir;
+    }
+
+    public static File getDesainDir() {
+        File desainDir = new File(getUserDir().getAbsolutePath() + File.separator + "desain");
+        if (!desainDir.exists()) {
+            desainDir.mkdir();
+        }
+        return desainDir;
+    }
+
+    public static File getTempDir() {
+        File tempDir = new File(getUserDir().getAbsolutePath() + File.separator + "temp");
+        if (!tempDir.exists()) {
+            tempDir.mkdir();
+        }
+        return tempDir;
+    }
+
+    public static void saveLogo(InputStream inputStream) {
+        try {
+            BufferedImage logo = ImageIO.read(inputStream);
+            ImageIO.write(logo, "png", new File(getDataDir().getAbsolutePath(), "logo.png"));
+        } catch (IOException e) {
+        }
+    }
+
+    public static void saveLogo(String path, InputStream inputStream) {
+        try {
+            BufferedImage logo = ImageIO.read(inputStream);
+            ImageIO.write(logo, "jpg", new File(path));
+        } catch (IOException e) {
+        }
+    }
+
+    public static void saveData(String path, ObjectNode data) {
+        try {
+            ObjectMapper mapper = new ObjectMapper();
+            mapper.disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
+            mapper.writeValue(new File(path), data);
+        } catch (IOException e) {
+        }
+    }
+
+    public static void saveReport(JasperPrint jasperPrint, String path) {
+        JRPdfExporter exporter = new JRPdfExporter();
+
+        exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
+
+        try {
+            exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(new File(path)));
+            exporter.exportReport();
+        } catch (JRException e) {
+        }
+
+    }
+
+    public static void saveJasper(InputStream inputStream, String fileName, String cmpName) {
+        java.nio.channels.ReadableByteChannel readableByteChannel;
+        java.io.FileOutputStream fos = null;
+
+        String rootPath = (String) PreferencesHelper.getInstance().get("PREFERENCES_PATH_DESIGN", "");
+
+        File path = new File(rootPath, cmpName);
+        if (!path.exists()) {
+            path.mkdirs();
+        }
+
+        try {
+            File jasper = new File(path, fileName);
+            if (jasper.exists()) {
+                jasper.delete();
+            }
+            fos = new java.io.FileOutputStream(jasper);
+            readableByteChannel = java.nio.channels.Channels.newChannel(inputStream);
+            fos.getChannel().transferFrom(readableByteChannel, 0, Long.MAX_VALUE);
+
+        } catch (java.io.FileNotFoundException ex) {
+            Logger.getLogger(FileManager.class.getName()).log(Level.SEVERE, null, ex);
+        } catch (java.io.IOException ex) {
+            Logger.getLogger(FileManager.class.getName()).log(Level.SEVERE, null, ex);
+
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException ex) {
+                Logger.getLogger(FileManager.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+
+    }
+
+    public static void deleteLogo() {
+        File logo = new File(getDataDir().getAbsolutePath(), "logo.png");
+        if (logo.exists()) {
+            logo.delete();
+        }
+    }
+
+    public static void deleteData() {
+        File data = new File(getDataDir().getAbsolutePath(), "data.json");
+        if (data.exists()) {
+            data.delete();
+        }
+    }
+
+    public static void deleteReport() {
+        File data = new File(getDataDir().getAbsolutePath(), "report.pdf");
+        if (data.exists()) {
+            data.delete();
+        }
+    }
+
+    public static String getJasperFile(String type, String cmpName) {
+        String rootPath = (String) PreferencesHelper.getInstance().get("PREFERENCES_PATH_DESIGN", "");
+        File path = new File(rootPath, cmpName);
+        if (path.exists()) {
+            File jasper = new File(path, (String) BeeConstants.getInstance().getMapJasperFile().get(type));
+            if (jasper.exists()) {
+                return jasper.getAbsolutePath();
+            }
+        }
+        return null;
+    }
+
+    public static String getFileCreationTime(File file) {
+
+        try {
+            Path p = file.toPath();
+            BasicFileAttributes attr = Files.readAttributes(p, BasicFileAttributes.class);
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(attr.creationTime().toMillis());
+        } catch (IOException ex) {
+        }
+
+        return null;
+
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.galdenix.desktopprintingmain.util;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Image;
+import java.awt.SystemTray;
+import java.awt.Toolkit;
+import java.net.URL;
+
+import javax.swing.Icon;
+
+import jiconfont.icons.FontAwesome;
+import jiconfont.icons.GoogleMaterialDesignIcons;
+import jiconfont.icons.Typicons;
+import jiconfont.swing.IconFontSwing;
+
+public class IconUtil {
+
+    private static IconUtil iconUtils;
+
+    public static synchronized IconUtil getInstance() {
+
+        if (iconUtils == null) {
+            iconUtils = new IconUtil();
+
+            IconFontSwing.register(FontAwesome.getIconFont());
+            IconFontSwing.register(GoogleMaterialDesignIcons.getIconFont());
+            IconFontSwing.register(Typicons.getIconFont());
+        }
+
+        return iconUtils;
+
+    }
+
+    public Image getIconFrame() {
+
+        URL imageURL = getClass().getResource("/Icon Logo Beecloud 48x48 PNG.png");
+        Image image = Toolkit.getDefaultToolkit().getImage(imageURL);
+        
+        return image;
+
+    }
+    
+    public Image getTrayIcon() {
+
+        Dimension trayIconSize = SystemTray.getSystemTray().getTrayIconSize();
+        URL imageURL = getClass().getResource("/Icon Logo Beecloud 48x48 PNG.png");
+        Image image = Toolkit.getDefaultToolkit().getImage(imageURL);
+        return image.getScaledInstance((int) trayIconSize.getWidth(), (int) trayIconSize.getWidth(), Image.SCALE_SMOOTH);
+
+    }
+
+    public Icon getIcon(int iconId, int size, Color color) {
+
+        Icon icon = null;
+
+        switch (iconId) {
+
+            case 1:
+                icon = IconFontSwing.buildIcon(GoogleMaterialDesignIcons.PRINT, size, color);
+                break;
+            case 2:
+                icon = IconFontSwing.buildIcon(GoogleMaterialDesignIcons.SAVE, size, color);
+                break;
+            case 3:
+                icon = IconFontSwing.buildIcon(FontAwesome.TIMES_CIRCLE_O, size, color);
+                break;
+            case 4:
+                icon = IconFontSwing.buildIcon(Typicons.WARNING, size, color);
+                break;
+            case 5:
+                icon = IconFontSwing.buildIcon(GoogleMaterialDesignIcons.INFO, size, color);
+                break;
+            case 6:
+                icon = IconFontSwing.buildIcon(GoogleMaterialDesignIcons.HELP, size, color);
+                break;
+            case 7:
+                icon = IconFontSwing.buildIcon(GoogleMaterialDesignIcons.CHECK_CIRCLE, size, color);
+                break;
+            case 8:
+                icon = IconFontSwing.buildIcon(FontAwesome.CIRCLE, size, color);
+                break;
+            case 9:
+                icon = IconFontSwing.buildIcon(FontAwesome.EYE, size, color);
+                break;
+            case 10:
+                icon = IconFontSwing.buildIcon(FontAwesome.TIMES, size, color);
+                break;
+            default:
+                break;
+        }
+
+        return icon;
+
+    }
+
+}
