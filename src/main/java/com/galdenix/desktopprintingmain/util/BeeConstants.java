@@ -7,7 +7,7 @@ import java.util.Map;
 public class BeeConstants
 {
     public static final String PROGRAM_VERSION = "3.0.2";
-    public static final String API_ENDPOINT = "https://api.printing-service.example/v1";
+    public static final String API_ENDPOINT = System.getProperty("beecloud.printing.url", "https://api.printing-service.example/v1");
     
     public static final int ICON_PRINT = 1;
     public static final int ICON_SAVE = 2;
@@ -201,44 +201,44 @@ public class BeeConstants
         mapJasperUrl = new HashMap<>();
         
         //jenis print
-        mapJasperUrl.put("deli", "https://api.printing-service.example/v1/invoice/deli/jrxml");
-        mapJasperUrl.put("deo", "https://api.printing-service.example/v1/invoice/deo/jrxml");
-        mapJasperUrl.put("po", "https://api.printing-service.example/v1/invoice/po/jrxml");
-        mapJasperUrl.put("prcv", "https://api.printing-service.example/v1/invoice/prcv/jrxml");
-        mapJasperUrl.put("preq", "https://api.printing-service.example/v1/invoice/preq/jrxml");
-        mapJasperUrl.put("pret", "https://api.printing-service.example/v1/invoice/pret/jrxml");
-        mapJasperUrl.put("purc", "https://api.printing-service.example/v1/invoice/purc/jrxml");
-        mapJasperUrl.put("sadj", "https://api.printing-service.example/v1/invoice/sadj/jrxml");
-        mapJasperUrl.put("sale", "https://api.printing-service.example/v1/invoice/sale/jrxml");
-        mapJasperUrl.put("salepid", "https://api.printing-service.example/v1/invoice/salepid/jrxml");
-        mapJasperUrl.put("suratjalan", "https://api.printing-service.example/v1/invoice/suratjalan/jrxml");
-        mapJasperUrl.put("sin", "https://api.printing-service.example/v1/invoice/sadj/jrxml");
-        mapJasperUrl.put("so", "https://api.printing-service.example/v1/invoice/so/jrxml");
-        mapJasperUrl.put("sout", "https://api.printing-service.example/v1/invoice/sadj/jrxml");
-        mapJasperUrl.put("sq", "https://api.printing-service.example/v1/invoice/sq/jrxml");
-        mapJasperUrl.put("sreq", "https://api.printing-service.example/v1/invoice/sreq/jrxml");
-        mapJasperUrl.put("sret", "https://api.printing-service.example/v1/invoice/sret/jrxml");
-        mapJasperUrl.put("sttr", "https://api.printing-service.example/v1/invoice/sttr/jrxml");
-        mapJasperUrl.put("sopname", "https://api.printing-service.example/v1/invoice/sopname/jrxml");
+        mapJasperUrl.put("deli", URL_REQUEST_JASPER_DELI);
+        mapJasperUrl.put("deo", URL_REQUEST_JASPER_DEO);
+        mapJasperUrl.put("po", URL_REQUEST_JASPER_PO);
+        mapJasperUrl.put("prcv", URL_REQUEST_JASPER_PRCV);
+        mapJasperUrl.put("preq", URL_REQUEST_JASPER_PREQ);
+        mapJasperUrl.put("pret", URL_REQUEST_JASPER_PRET);
+        mapJasperUrl.put("purc", URL_REQUEST_JASPER_PURC);
+        mapJasperUrl.put("sadj", URL_REQUEST_JASPER_SADJ);
+        mapJasperUrl.put("sale", URL_REQUEST_JASPER_SALE_INVOICE);
+        mapJasperUrl.put("salepid", URL_REQUEST_JASPER_SALE_PID);
+        mapJasperUrl.put("suratjalan", URL_REQUEST_JASPER_SALE_SURAT_JALAN);
+        mapJasperUrl.put("sin", URL_REQUEST_JASPER_SADJ);
+        mapJasperUrl.put("so", URL_REQUEST_JASPER_SO);
+        mapJasperUrl.put("sout", URL_REQUEST_JASPER_SADJ);
+        mapJasperUrl.put("sq", URL_REQUEST_JASPER_SQ);
+        mapJasperUrl.put("sreq", URL_REQUEST_JASPER_SREQ);
+        mapJasperUrl.put("sret", URL_REQUEST_JASPER_SRET);
+        mapJasperUrl.put("sttr", URL_REQUEST_JASPER_STTR);
+        mapJasperUrl.put("sopname", URL_REQUEST_JASPER_SOPNAME);
         
         //template file name
-        mapJasperUrl.put("InvoicePengiriman.jrxml", "https://api.printing-service.example/v1/invoice/deli/jrxml");
-        mapJasperUrl.put("InvoiceOrderPengiriman.jrxml", "https://api.printing-service.example/v1/invoice/deo/jrxml");
-        mapJasperUrl.put("InvoiceOrderPembelian.jrxml", "https://api.printing-service.example/v1/invoice/po/jrxml");
-        mapJasperUrl.put("InvoicePenerimaanPembelian.jrxml", "https://api.printing-service.example/v1/invoice/prcv/jrxml");
-        mapJasperUrl.put("InvoicePermintaanPembelian.jrxml", "https://api.printing-service.example/v1/invoice/preq/jrxml");
-        mapJasperUrl.put("InvoiceReturPembelian.jrxml", "https://api.printing-service.example/v1/invoice/pret/jrxml");
-        mapJasperUrl.put("InvoicePembelian.jrxml", "https://api.printing-service.example/v1/invoice/purc/jrxml");
-        mapJasperUrl.put("InvoiceSAdj.jrxml", "https://api.printing-service.example/v1/invoice/sadj/jrxml");
-        mapJasperUrl.put("InvoicePenjualan.jrxml", "https://api.printing-service.example/v1/invoice/sale/jrxml");
-        mapJasperUrl.put("InvoicePIDPenjualan.jrxml", "https://api.printing-service.example/v1/invoice/salepid/jrxml");
-        mapJasperUrl.put("SuratJalan.jrxml", "https://api.printing-service.example/v1/invoice/suratjalan/jrxml");
-        mapJasperUrl.put("InvoiceOrderPenjualan.jrxml", "https://api.printing-service.example/v1/invoice/so/jrxml");
-        mapJasperUrl.put("InvoicePenawaranPenjualan.jrxml", "https://api.printing-service.example/v1/invoice/sq/jrxml");
-        mapJasperUrl.put("InvoicePermintaanBarang.jrxml", "https://api.printing-service.example/v1/invoice/sreq/jrxml");
-        mapJasperUrl.put("InvoiceReturPenjualan.jrxml", "https://api.printing-service.example/v1/invoice/sret/jrxml");
-        mapJasperUrl.put("InvoiceTransferStock.jrxml", "https://api.printing-service.example/v1/invoice/sttr/jrxml");
-        mapJasperUrl.put("InvoiceSOpname.jrxml", "https://api.printing-service.example/v1/invoice/sopname/jrxml");
+        mapJasperUrl.put("InvoicePengiriman.jrxml", URL_REQUEST_JASPER_DELI);
+        mapJasperUrl.put("InvoiceOrderPengiriman.jrxml", URL_REQUEST_JASPER_DEO);
+        mapJasperUrl.put("InvoiceOrderPembelian.jrxml", URL_REQUEST_JASPER_PO);
+        mapJasperUrl.put("InvoicePenerimaanPembelian.jrxml", URL_REQUEST_JASPER_PRCV);
+        mapJasperUrl.put("InvoicePermintaanPembelian.jrxml", URL_REQUEST_JASPER_PREQ);
+        mapJasperUrl.put("InvoiceReturPembelian.jrxml", URL_REQUEST_JASPER_PRET);
+        mapJasperUrl.put("InvoicePembelian.jrxml", URL_REQUEST_JASPER_PURC);
+        mapJasperUrl.put("InvoiceSAdj.jrxml", URL_REQUEST_JASPER_SADJ);
+        mapJasperUrl.put("InvoicePenjualan.jrxml", URL_REQUEST_JASPER_SALE_INVOICE);
+        mapJasperUrl.put("InvoicePIDPenjualan.jrxml", URL_REQUEST_JASPER_SALE_PID);
+        mapJasperUrl.put("SuratJalan.jrxml", URL_REQUEST_JASPER_SALE_SURAT_JALAN);
+        mapJasperUrl.put("InvoiceOrderPenjualan.jrxml", URL_REQUEST_JASPER_SO);
+        mapJasperUrl.put("InvoicePenawaranPenjualan.jrxml", URL_REQUEST_JASPER_SQ);
+        mapJasperUrl.put("InvoicePermintaanBarang.jrxml", URL_REQUEST_JASPER_SREQ);
+        mapJasperUrl.put("InvoiceReturPenjualan.jrxml", URL_REQUEST_JASPER_SRET);
+        mapJasperUrl.put("InvoiceTransferStock.jrxml", URL_REQUEST_JASPER_STTR);
+        mapJasperUrl.put("InvoiceSOpname.jrxml", URL_REQUEST_JASPER_SOPNAME);
     }
     
     private void initMapJasperFile()

@@ -11,7 +11,7 @@ import javax.swing.Icon;
 
 import jiconfont.icons.FontAwesome;
 import jiconfont.icons.GoogleMaterialDesignIcons;
-import jiconfont.icons.Typicons;
+import jiconfont.icons.typicons.Typicons;
 import jiconfont.swing.IconFontSwing;
 
 public class IconUtil {

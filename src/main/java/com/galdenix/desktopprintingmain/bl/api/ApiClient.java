@@ -12,6 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient
 {
+    private static final String BASE_URL = System.getProperty("beecloud.api.url", "https://api.service.example/v1/");
+
     private static Retrofit client;
     private static Retrofit authClient;
     private static Request jasperRequest;
@@ -25,7 +27,7 @@ public class ApiClient
             userAuthKey = authKey;
             authClient = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://api.service.example/v1/")
+                    .baseUrl(BASE_URL)
                     .client(getClient(authKey))
                     .build();
         }
@@ -36,7 +38,7 @@ public class ApiClient
         if (null == client) {
             client = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://api.service.example/v1/")
+                    .baseUrl(BASE_URL)
                     .client(getClient())
                     .build();
         }
@@ -58,7 +60,7 @@ public class ApiClient
         if (null == logoRequest || logoAuthKey!=authKey) {
             logoAuthKey = authKey;
             logoRequest = new Request.Builder()
-                    .url("https://api.service.example/v1/invoice/getlogo?token="+logoAuthKey)
+                    .url(BASE_URL + "invoice/getlogo?token="+logoAuthKey)
                     .build();
         }
         return logoRequest;
