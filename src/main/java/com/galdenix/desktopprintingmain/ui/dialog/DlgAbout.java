@@ -67,6 +67,7 @@ public class DlgAbout extends JDialog {
         pnlMain.add(lblName, gridBagConstraints);
 
         lblVersion.setFont(new Font("Arial", 0, 14));
+        lblVersion.setText("Versi " + BeeConstants.PROGRAM_VERSION);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -120,7 +121,6 @@ public class DlgAbout extends JDialog {
     }
 
     private void setViews() {
-        lblVersion.setText("Versi " + BeeConstants.PROGRAM_VERSION);
         setIconImage(IconUtil.getInstance().getIconFrame());
         setLocationRelativeTo(null);
     }

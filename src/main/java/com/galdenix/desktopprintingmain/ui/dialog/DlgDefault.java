@@ -26,6 +26,7 @@ import javax.swing.event.ChangeListener;
 public class DlgDefault extends JDialog {
 
     private JPanel pnlMain;
+    private JPanel pnlButton;
     private JLabel lblIcon;
     private JLabel lblMessage;
     private JButton btnPositive;
@@ -43,9 +44,9 @@ public class DlgDefault extends JDialog {
 
     private void initComponents() {
         pnlMain = new JPanel();
+        pnlButton = new JPanel();
         lblIcon = new JLabel();
         lblMessage = new JLabel();
-        btnPositive = new JButton();
 
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setResizable(false);
@@ -68,22 +69,14 @@ public class DlgDefault extends JDialog {
         gridBagConstraints.insets = new Insets(25, 0, 15, 25);
         pnlMain.add(lblMessage, gridBagConstraints);
 
-        btnPositive.setBackground(new Color(2, 131, 224));
-        btnPositive.setFont(new Font("Arial", 1, 14));
-        btnPositive.setForeground(new Color(255, 255, 255));
-        btnPositive.setBorder(null);
-        btnPositive.setBorderPainted(false);
-        btnPositive.setContentAreaFilled(false);
-        btnPositive.setFocusPainted(false);
-        btnPositive.setOpaque(true);
-        btnPositive.setPreferredSize(new Dimension(90, 32));
+        pnlButton.setBackground(new Color(255, 255, 255));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.anchor = GridBagConstraints.EAST;
-        gridBagConstraints.insets = new Insets(0, 25, 20, 25);
-        pnlMain.add(btnPositive, gridBagConstraints);
+        gridBagConstraints.insets = new Insets(0, 25, 15, 20);
+        pnlMain.add(pnlButton, gridBagConstraints);
 
         getContentPane().add(pnlMain, BorderLayout.CENTER);
 
@@ -94,25 +87,47 @@ public class DlgDefault extends JDialog {
         actionListener = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                if (e.getSource() == btnPositive) {
-                    dispose();
-                }
+                onButton((JButton) e.getSource());
+                dispose();
             }
         };
 
         changeListener = new ChangeListener() {
             @Override
             public void stateChanged(ChangeEvent e) {
-                if (e.getSource() == btnPositive) {
-                    DesktopPrinting.changeBtnColor(btnPositive);
-                }
+                DesktopPrinting.changeBtnColor((JButton) e.getSource());
             }
         };
     }
 
     private void addListeners() {
-        btnPositive.addActionListener(actionListener);
-        btnPositive.addChangeListener(changeListener);
+        btnPositive = addButton();
+    }
+
+    //A button that closes the dialog, in the blue of the program
+    protected JButton addButton() {
+        JButton button = new JButton();
+        button.setBackground(new Color(2, 131, 224));
+        button.setFont(new Font("Arial", 1, 14));
+        button.setForeground(new Color(255, 255, 255));
+        button.setBorder(null);
+        button.setBorderPainted(false);
+        button.setContentAreaFilled(false);
+        button.setFocusPainted(false);
+        button.setOpaque(true);
+        button.setPreferredSize(new Dimension(90, 32));
+        button.addActionListener(actionListener);
+        button.addChangeListener(changeListener);
+        pnlButton.add(button);
+        return button;
+    }
+
+    //Called before the dialog closes on a button
+    protected void onButton(JButton button) {
+    }
+
+    protected JButton getPositiveButton() {
+        return btnPositive;
     }
 
     private void setViews() {
