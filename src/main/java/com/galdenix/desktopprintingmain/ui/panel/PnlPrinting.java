@@ -10,6 +10,7 @@ import com.galdenix.desktopprintingmain.util.PreferencesHelper;
 
 import java.awt.CardLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -172,7 +173,7 @@ public class PnlPrinting extends javax.swing.JPanel {
         add(pnlLoading, "loading");
     }
 
-    private void addSettingRow(JLabel label, java.awt.Component input, int row) {
+    private void addSettingRow(JLabel label, Component input, int row) {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = row;
