@@ -150,7 +150,7 @@ public final class BeecloudServer implements HttpHandler {
         } else if (get && path.equals("/v1/invoice/getlogo")) {
             String dbname = authorize(ex, query.get("token"));
             if (dbname != null) {
-                send(ex, 200, "image/png", logo(database(dbname).path("cmpname").asText()));
+                send(ex, 200, "image/png", logo(database(dbname).path("cmpname").asText(), query.get("branch_id")));
             }
         } else if (get && path.equals("/v1/invoice/lastupdatejrxml")) {
             if (authorize(ex, bearer(ex)) != null) {
@@ -303,8 +303,8 @@ public final class BeecloudServer implements HttpHandler {
         return line.path("qty").decimalValue().multiply(line.path("price").decimalValue());
     }
 
-    /** A 240x80 RGB PNG: a background coloured from the company name, its initials and its name. */
-    private static byte[] logo(String cmpname) throws IOException {
+    /** A 240x80 RGB PNG: a background coloured from the company name, its initials, its name and the branch asked for. */
+    private static byte[] logo(String cmpname, String branch) throws IOException {
         BufferedImage image = new BufferedImage(240, 80, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -320,7 +320,7 @@ public final class BeecloudServer implements HttpHandler {
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 34));
         g.drawString(initials.toString(), 14, 44);
         g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 14));
-        g.drawString(cmpname, 14, 68);
+        g.drawString(branch == null ? cmpname : cmpname + " - Cabang " + branch, 14, 68);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);

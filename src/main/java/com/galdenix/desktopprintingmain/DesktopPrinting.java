@@ -26,14 +26,10 @@ public class DesktopPrinting {
     private Map<Integer, PrintData> mapPrintData = new HashMap<>();
 
     public void addMapPrintData(String id, String type, Integer rprint) {
-        PrintData printData = null;
-        try {
-            printData = createPrintData(id, type, rprint);
-            counter++;
-            mapPrintData.put(counter, printData);
-        } finally {
-            new GetDataService(counter, printData).start();
-        }
+        PrintData printData = createPrintData(id, type, rprint);
+        counter++;
+        mapPrintData.put(counter, printData);
+        new GetDataService(counter, printData).start();
     }
 
     public void removeMapPrintData(int key) {

@@ -44,10 +44,15 @@ public class UpdateListener extends Thread {
         try {
             while ((watchKey = watchService.take()) != null) {
                 Thread.sleep(50);
+                boolean isData = false;
                 for (WatchEvent<?> event : watchKey.pollEvents()) {
                     if (event.context().toString().equals("Temp.dtp")) {
                         getData();
+                        isData = true;
                     }
+                }
+                if (!isData) {
+                    resetWatch();
                 }
             }
         } catch (InterruptedException ex) {
@@ -79,7 +84,9 @@ public class UpdateListener extends Thread {
                 }
             });
         } catch (IOException ex) {
-            // an unreadable temp file is ignored
+            // an unreadable temp file is skipped; the watch goes on
+            loogger.error("Gagal baca file : ", ex);
+            resetWatch();
         }
     }
 }

@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
@@ -92,6 +93,16 @@ class MenuJobsTest extends DesktopTestBase {
         for (PnlJasperInfo row : findAll(download, PnlJasperInfo.class, row -> true)) {
             assertTrue(((JLabel) field(row, "lblLastDownload")).getText().matches(": \\d{4}-\\d\\d-\\d\\d .*"));
         }
+
+        // the session ends elsewhere: the server refuses the next download, and the template stays
+        tokens("multi", "multi123", "db_sinarabadi");
+        PnlJasperInfo first = findAll(download, PnlJasperInfo.class, row -> true).get(0);
+        JButton button = find(first, JButton.class, b -> "Download".equals(b.getText()));
+        waitFor("download enabled", button::isEnabled);
+        click(first, "Download");
+        assertTrue(answer("Tidak").contains("Template gagal diunduh"));
+        assertEquals(-1, Files.mismatch(workDir.resolve("desain/CV Sinar Abadi").resolve((String) field(first, "jasperFile")),
+                STUB_DATA.resolve("templates/invoice.jrxml")));
     }
 
     @Test

@@ -9,8 +9,10 @@ import java.awt.SystemTray;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -32,6 +34,7 @@ import stub.FilePrintService;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -40,6 +43,14 @@ class PrintJobsTest extends DesktopTestBase {
 
     private static boolean dashboardShowing() throws Exception {
         return onEdt(() -> Stream.of(Window.getWindows()).anyMatch(w -> w instanceof FrmDashboard && w.isShowing()));
+    }
+
+    private static Path target(Path fd) {
+        try {
+            return Files.readSymbolicLink(fd);
+        } catch (IOException ex) {
+            return null;
+        }
     }
 
     private static PrintData onlyJob() {
@@ -65,8 +76,15 @@ class PrintJobsTest extends DesktopTestBase {
         assertFalse(dashboardShowing());
         assertEquals(1, SystemTray.getSystemTray().getTrayIcons().length);
 
+        // a request file that can't be read once is skipped, and the next one still arrives
+        Path temp = workDir.resolve("temp/Temp.dtp");
+        Files.delete(temp);
+        Files.setLastModifiedTime(Files.createDirectory(temp), FileTime.fromMillis(0));
+        Thread.sleep(500);
+        Files.delete(temp);
+
         // the launcher asks a running program for its window
-        Files.writeString(workDir.resolve("temp/Temp.dtp"), "blank");
+        Files.writeString(temp, "blank");
         assertTrue(dashboard().isShowing());
     }
 
@@ -97,6 +115,8 @@ class PrintJobsTest extends DesktopTestBase {
 
         List<PnlPrintList> rows = waitForRows(dashboard, 2);
         assertEquals("Invoice Order Pembelian", rows.get(1).getPrintData().getName());
+        // PO-0001 is of branch 2, INV-0001 of branch 1: each job has its branch's logo
+        assertNotEquals(-1, Files.mismatch(Path.of(rows.get(0).getPrintData().getLogo()), Path.of(rows.get(1).getPrintData().getLogo())));
         assertEquals(2, DesktopPrinting.getInstance().getMapSize());
     }
 
@@ -104,7 +124,13 @@ class PrintJobsTest extends DesktopTestBase {
     void previewFillsTheReportAndOpensTheViewer() throws Exception {
         Main.main(new String[]{request("sale", "INV-0002")});
         PnlPrintList row = waitForRows(dashboard(), 1).get(0);
+        Path data = Path.of(row.getPrintData().getData());
+        Path moved = Files.move(data, workDir.resolve("moved.json"));
 
+        clickLabel(field(row, "lblPreview"));
+        assertTrue(message().contains("Terjadi error saat menyiapkan data."));
+
+        Files.move(moved, data);
         clickLabel(field(row, "lblPreview"));
 
         JFrame viewer = waitFor("viewer", () -> Stream.of(Window.getWindows())
@@ -128,10 +154,28 @@ class PrintJobsTest extends DesktopTestBase {
             return null;
         });
 
+        // the report can't be written, then the printer fails: the job stays, marked failed
+        Path reportPath = Files.createDirectories(Path.of(job.getReport()));
+        click(dashboard, "Print");
+        assertTrue(message().contains("Terjadi error saat menyiapkan data."));
+        Files.delete(reportPath);
+        System.setProperty("stub.printer.dir", Files.createFile(workDir.resolve("not-a-folder")).toString());
+        try {
+            click(dashboard, "Print");
+            assertTrue(message().contains("Gagal ketika akan mencetak data."));
+        } finally {
+            System.clearProperty("stub.printer.dir");
+        }
+        assertEquals("Failed", ((JLabel) field(waitForRows(dashboard, 1).get(0), "lblStatus")).getText());
+
         click(dashboard, "Print");
 
         assertTrue(message().contains("Nota berhasil dicetak!"));
         waitForRows(dashboard, 0);
+        Path printed = reportPath.toRealPath();
+        try (Stream<Path> open = Files.list(Path.of("/proc/self/fd"))) {
+            assertFalse(open.map(PrintJobsTest::target).anyMatch(printed::equals), "the report is still open");
+        }
         assertEquals(0, DesktopPrinting.getInstance().getMapSize());
         try (PDDocument report = PDDocument.load(new File(job.getReport()))) {
             String text = new PDFTextStripper().getText(report);

@@ -2,6 +2,8 @@ package com.galdenix.desktopprintingmain;
 
 import com.galdenix.desktopprintingmain.bl.api.ApiUtils;
 import com.galdenix.desktopprintingmain.bl.api.get.GetCheckVersion;
+import com.galdenix.desktopprintingmain.bl.api.request.RequestJasper;
+import com.galdenix.desktopprintingmain.bl.api.request.RequestLogo;
 import com.galdenix.desktopprintingmain.bl.model.PrintData;
 import com.galdenix.desktopprintingmain.bl.model.net.LastUpdateJasper;
 import com.galdenix.desktopprintingmain.ui.dialog.DlgAbout;
@@ -166,6 +168,41 @@ class RulesTest extends DesktopTestBase {
         history.put("SuratJalan.jrxml", "09-12-2026");
 
         assertEquals(history, ParserUtil.parseStringToMap(ParserUtil.parseMapToString(history)));
+        history.put("Kosong.jrxml", "");
+        assertEquals(history, ParserUtil.parseStringToMap(ParserUtil.parseMapToString(history)));
+        assertEquals(Map.of(), ParserUtil.parseStringToMap(ParserUtil.parseMapToString(Map.of())));
+    }
+
+    @Test
+    void requestsAreBuiltAgainForAnotherTemplateOrBranch() {
+        String authKey = "Bearer A";
+        ApiUtils.getJasperRequest(authKey, BASE + "/invoice/sale/jrxml");
+        assertEquals(BASE + "/invoice/po/jrxml", ApiUtils.getJasperRequest(authKey, BASE + "/invoice/po/jrxml").url().toString());
+        ApiUtils.getLogoRequest(authKey, "");
+        assertEquals("2", ApiUtils.getLogoRequest(authKey, "?branch_id=2").url().queryParameter("branch_id"));
+    }
+
+    @Test
+    void failedTemplateOrLogoDownloadAsksToRetryAndKeepsTheFiles() throws Exception {
+        Main.main(new String[0]);
+        dashboard();
+        PrintData printData = new PrintData();
+        printData.setType("sale");
+        printData.setCmpName("PT Maju Jaya");
+        printData.setLogo(workDir.resolve("logo1.jpg").toString());
+        Path local = Files.createDirectories(workDir.resolve("desain/PT Maju Jaya")).resolve("InvoicePenjualan.jrxml");
+        Files.writeString(local, "LOCAL");
+        GetDataService service = new GetDataService(1, printData);
+
+        // a token the server no longer takes: it answers 401
+        new RequestJasper("expired", service).start();
+        assertTrue(answer("Tidak").contains("Data gagal dimuat"));
+        assertEquals("LOCAL", Files.readString(local));
+
+        onEdt(FrmDashboard::getInstance);
+        new RequestLogo("expired", "", service).start();
+        assertTrue(answer("Tidak").contains("Data gagal dimuat"));
+        assertFalse(Files.exists(workDir.resolve("logo1.jpg")));
     }
 
     @Test

@@ -26,6 +26,7 @@ public class DialogBuilder {
         dlgError.setMessageIcon(IconUtil.getInstance().getIcon(3, 50, new java.awt.Color(203, 58, 49)));
         dlgError.setVisible(true);
         dlgError.pack();
+        frame.dispose();
 
     }
 
@@ -40,6 +41,7 @@ public class DialogBuilder {
         dlgWarning.setMessageIcon(IconUtil.getInstance().getIcon(4, 50, new java.awt.Color(255, 204, 49)));
         dlgWarning.setVisible(true);
         dlgWarning.pack();
+        frame.dispose();
 
     }
 
@@ -54,6 +56,7 @@ public class DialogBuilder {
         dlgInfo.setMessageIcon(IconUtil.getInstance().getIcon(5, 50, new java.awt.Color(2, 131, 224)));
         dlgInfo.setVisible(true);
         dlgInfo.pack();
+        frame.dispose();
 
     }
 
@@ -68,6 +71,7 @@ public class DialogBuilder {
         dlgInfo.setMessageIcon(IconUtil.getInstance().getIcon(7, 50, new Color(56, 174, 88)));
         dlgInfo.setVisible(true);
         dlgInfo.pack();
+        frame.dispose();
 
     }
 
@@ -84,6 +88,7 @@ public class DialogBuilder {
         dlgChoice.setVisible(true);
         dlgChoice.pack();
         dlgChoice.dispose();
+        frame.dispose();
 
         return dlgChoice.getResult();
 
@@ -97,6 +102,7 @@ public class DialogBuilder {
         dlgAbout.setTitle("About");
         dlgAbout.setVisible(true);
         dlgAbout.pack();
+        frame.dispose();
 
     }
 
@@ -108,6 +114,7 @@ public class DialogBuilder {
         dlgReportSupport.setTitle("Report Support");
         dlgReportSupport.setVisible(true);
         dlgReportSupport.pack();
+        frame.dispose();
 
     }
 
@@ -120,6 +127,7 @@ public class DialogBuilder {
         dlgPanduan.setLocationRelativeTo(null);
         dlgPanduan.setTitle("Panduan");
         dlgPanduan.setVisible(true);
+        frame.dispose();
 
     }
 
@@ -130,6 +138,7 @@ public class DialogBuilder {
         dlgJasperDownload.setLocationRelativeTo(null);
         dlgJasperDownload.setTitle("Download Template Desain Nota");
         dlgJasperDownload.setVisible(true);
+        frame.dispose();
 
     }
 
@@ -140,6 +149,7 @@ public class DialogBuilder {
         dlgLocalSetting.setLocationRelativeTo(null);
         dlgLocalSetting.setTitle("Local Setting");
         dlgLocalSetting.setVisible(true);
+        frame.dispose();
 
     }
 
@@ -151,6 +161,7 @@ public class DialogBuilder {
         dlgLogin.setTitle("Login Beecloud 3.0");
         dlgLogin.setVisible(true);
         dlgLogin.dispose();
+        frame.dispose();
 
         return dlgLogin.getResult();
 

@@ -84,45 +84,37 @@ public class FileManager {
         return tempDir;
     }
 
-    public static void saveLogo(InputStream inputStream) {
-        try {
-            BufferedImage logo = ImageIO.read(inputStream);
-            ImageIO.write(logo, "png", new File(getDataDir().getAbsolutePath(), "logo.png"));
-        } catch (IOException e) {
+    public static void saveLogo(InputStream inputStream) throws IOException {
+        BufferedImage logo = ImageIO.read(inputStream);
+        if (logo == null || !ImageIO.write(logo, "png", new File(getDataDir().getAbsolutePath(), "logo.png"))) {
+            throw new IOException("Logo tidak dapat disimpan");
         }
     }
 
-    public static void saveLogo(String path, InputStream inputStream) {
-        try {
-            BufferedImage logo = ImageIO.read(inputStream);
-            ImageIO.write(logo, "jpg", new File(path));
-        } catch (IOException e) {
+    public static void saveLogo(String path, InputStream inputStream) throws IOException {
+        BufferedImage logo = ImageIO.read(inputStream);
+        if (logo == null || !ImageIO.write(logo, "jpg", new File(path))) {
+            throw new IOException("Logo tidak dapat disimpan : " + path);
         }
     }
 
-    public static void saveData(String path, ObjectNode data) {
-        try {
-            ObjectMapper mapper = new ObjectMapper();
-            mapper.disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
-            mapper.writeValue(new File(path), data);
-        } catch (IOException e) {
-        }
+    public static void saveData(String path, ObjectNode data) throws IOException {
+        ObjectMapper mapper = new ObjectMapper();
+        mapper.disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
+        mapper.writeValue(new File(path), data);
     }
 
-    public static void saveReport(JasperPrint jasperPrint, String path) {
+    public static void saveReport(JasperPrint jasperPrint, String path) throws JRException {
         JRPdfExporter exporter = new JRPdfExporter();
 
         exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
 
-        try {
-            exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(new File(path)));
-            exporter.exportReport();
-        } catch (JRException e) {
-        }
+        exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(new File(path)));
+        exporter.exportReport();
 
     }
 
-    public static void saveJasper(InputStream inputStream, String fileName, String cmpName) {
+    public static void saveJasper(InputStream inputStream, String fileName, String cmpName) throws IOException {
         java.nio.channels.ReadableByteChannel readableByteChannel;
         java.io.FileOutputStream fos = null;
 
@@ -144,9 +136,10 @@ public class FileManager {
 
         } catch (java.io.FileNotFoundException ex) {
             Logger.getLogger(FileManager.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         } catch (java.io.IOException ex) {
             Logger.getLogger(FileManager.class.getName()).log(Level.SEVERE, null, ex);
-
+            throw ex;
         } finally {
             try {
                 if (fos != null) {

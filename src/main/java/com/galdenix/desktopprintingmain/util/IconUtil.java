@@ -46,7 +46,7 @@ public class IconUtil {
         Dimension trayIconSize = SystemTray.getSystemTray().getTrayIconSize();
         URL imageURL = getClass().getResource("/Icon Logo Beecloud 48x48 PNG.png");
         Image image = Toolkit.getDefaultToolkit().getImage(imageURL);
-        return image.getScaledInstance((int) trayIconSize.getWidth(), (int) trayIconSize.getWidth(), Image.SCALE_SMOOTH);
+        return image.getScaledInstance((int) trayIconSize.getWidth(), (int) trayIconSize.getHeight(), Image.SCALE_SMOOTH);
 
     }
 

@@ -57,11 +57,11 @@ public class JasperManager {
         jasperManager = null;
     }
 
-    private JasperPrint prepare(String path, PrintData printData) {
-        try {
+    private JasperPrint prepare(String path, PrintData printData) throws Exception {
+        try (FileInputStream dataInputStream = new FileInputStream(new File(printData.getData()))) {
             Map<String, Object> parameter = new HashMap<>();
             parameter.put("IMG", printData.getLogo());
-            parameter.put("JSON_INPUT_STREAM", new FileInputStream(new File(printData.getData())));
+            parameter.put("JSON_INPUT_STREAM", dataInputStream);
 
             JasperDesign jasperDesign = JRXmlLoader.load(new File(path));
             JasperReport jasperReport = JasperCompileManager.compileReport(jasperDesign);
@@ -69,7 +69,7 @@ public class JasperManager {
             return JasperFillManager.fillReport(jasperReport, parameter);
         } catch (Exception ex) {
             ex.printStackTrace();
-            return null;
+            throw ex;
         }
     }
 
@@ -108,14 +108,10 @@ public class JasperManager {
                 }
 
                 if (null != jasperPrint) {
-                    try {
-                        FileManager.saveReport(jasperPrint, parent.getPrintData().getReport());
+                    FileManager.saveReport(jasperPrint, parent.getPrintData().getReport());
 
-                    } finally {
-                        setLoadingText(parent);
-                        DirectPrintToPrinter(printAttr, parent);
-                        isSucces = true;
-                    }
+                    setLoadingText(parent);
+                    isSucces = DirectPrintToPrinter(printAttr, parent);
 
                 }
 
@@ -200,12 +196,11 @@ public class JasperManager {
         swingWorker.execute();
     }
 
-    private void DirectPrintToPrinter(PrintAttr printAttr, PnlPrintList parent) {
-        try {
-            FileInputStream reportInputStream = new FileInputStream(
+    private boolean DirectPrintToPrinter(PrintAttr printAttr, PnlPrintList parent) {
+        try (FileInputStream reportInputStream = new FileInputStream(
                     new File(parent.getPrintData().getReport()));
+                PDDocument doc = PDDocument.load(reportInputStream)) {
             PrinterJob printerJob = PrinterJob.getPrinterJob();
-            PDDocument doc = PDDocument.load(reportInputStream);
             PrintRequestAttributeSet attr = new HashPrintRequestAttributeSet();
             attr.add(OrientationRequested.PORTRAIT);
             printerJob.setPageable(getPageFormat(
@@ -217,11 +212,13 @@ public class JasperManager {
 
             printerJob.setPrintService(printAttr.getPrintService());
             printerJob.print(attr);
+            return true;
         } catch (FileNotFoundException ex) {
             Logger.getLogger(JasperManager.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException | PrinterException ex) {
             Logger.getLogger(JasperManager.class.getName()).log(Level.SEVERE, null, ex);
         }
+        return false;
     }
 
     private Book getPageFormat(PDDocument doc,

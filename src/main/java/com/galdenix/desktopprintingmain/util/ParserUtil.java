@@ -12,7 +12,10 @@ public class ParserUtil {
         String[] dataArray = mapString.split(",");
         for (String data : dataArray) {
             data = data.trim();
-            String[] keyValue = data.split("=");
+            if (data.isEmpty()) {
+                continue;
+            }
+            String[] keyValue = data.split("=", 2);
             map.put(keyValue[0], keyValue[1]);
         }
 

@@ -4,6 +4,7 @@ import com.galdenix.desktopprintingmain.bl.api.interceptor.TokenInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -20,7 +21,9 @@ public class ApiClient
     private static Request logoRequest;
     private static String userAuthKey;
     private static String jasperAuthKey;
+    private static String jasperUrl;
     private static String logoAuthKey;
+    private static String logoBranchId;
 
     public static Retrofit buildClient(String authKey) {
         if (null == authClient || authKey!=userAuthKey) {
@@ -46,8 +49,9 @@ public class ApiClient
     }
     
     public static Request buildJasperRequest(String authKey, String url) {
-        if (null == jasperRequest || jasperAuthKey!=authKey) {
+        if (null == jasperRequest || jasperAuthKey!=authKey || !url.equals(jasperUrl)) {
             jasperAuthKey = authKey;
+            jasperUrl = url;
             jasperRequest = new Request.Builder()
                     .url(url)
                     .header("Authorization",authKey)
@@ -57,10 +61,11 @@ public class ApiClient
     }
     
     public static Request buildLogoRequest(String authKey, String branchId) {
-        if (null == logoRequest || logoAuthKey!=authKey) {
+        if (null == logoRequest || logoAuthKey!=authKey || !branchId.equals(logoBranchId)) {
             logoAuthKey = authKey;
+            logoBranchId = branchId;
             logoRequest = new Request.Builder()
-                    .url(BASE_URL + "invoice/getlogo?token="+logoAuthKey)
+                    .url(HttpUrl.get(BASE_URL + "invoice/getlogo" + branchId).newBuilder().addQueryParameter("token", logoAuthKey).build())
                     .build();
         }
         return logoRequest;

@@ -4,8 +4,11 @@ import com.galdenix.desktopprintingmain.bl.api.ApiService;
 import com.galdenix.desktopprintingmain.bl.api.ApiUtils;
 import com.galdenix.desktopprintingmain.bl.model.net.CheckVersion;
 import com.galdenix.desktopprintingmain.ui.dialog.DlgAbout;
+import com.galdenix.desktopprintingmain.util.DialogBuilder;
 
 import java.awt.Cursor;
+
+import javax.swing.SwingUtilities;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,11 +29,26 @@ public class GetCheckVersion extends Thread {
         apiCall.enqueue(new Callback<CheckVersion>() {
             @Override
             public void onResponse(Call<CheckVersion> call, Response<CheckVersion> response) {
-                done(response.body());
+                if (response.isSuccessful() && response.body() != null) {
+                    done(response.body());
+                } else {
+                    failed();
+                }
             }
 
             @Override
             public void onFailure(Call<CheckVersion> call, Throwable throwable) {
+                failed();
+            }
+        });
+    }
+
+    private void failed() {
+        parent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                DialogBuilder.showErrorDialog("Cek Versi", "Gagal mengecek versi terbaru. Periksa koneksi internet anda.");
             }
         });
     }

@@ -7,6 +7,7 @@ import com.galdenix.desktopprintingmain.bl.model.net.RefreshTokenPost;
 import com.galdenix.desktopprintingmain.bl.model.net.RefreshTokenReturn;
 import com.galdenix.desktopprintingmain.util.SessionUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -25,8 +26,13 @@ public class TokenInterceptor implements Interceptor {
 
         // on an expired token, refresh it and repeat the request
         if (response.code() == 401 && response.body() != null) {
-            ApiError error = new Gson().fromJson(response.peekBody(Long.MAX_VALUE).string(), ApiError.class);
-            if (error.getMessage().equals("Token Expired")) {
+            ApiError error;
+            try {
+                error = new Gson().fromJson(response.peekBody(Long.MAX_VALUE).string(), ApiError.class);
+            } catch (JsonSyntaxException ex) {
+                error = null;
+            }
+            if (error != null && "Token Expired".equals(error.getMessage())) {
                 if (refreshToken()) {
                     response.close();
                     Request req = chain.request();

@@ -60,6 +60,7 @@ public class PostLogin extends Thread {
                         parent.doneLogin(response.errorBody().string());
                     } catch (IOException ex) {
                         Logger.getLogger(PostLogin.class.getName()).log(Level.SEVERE, null, ex);
+                        parent.doneLogin(ex.getMessage());
                     }
                 }
             }

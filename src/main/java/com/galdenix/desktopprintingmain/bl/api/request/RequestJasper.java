@@ -37,9 +37,18 @@ public class RequestJasper extends Thread {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                FileManager.saveJasper(response.body().byteStream(), BeeConstants.getInstance().getMapJasperFile().get(parent.getPrintData().getType()), parent.getPrintData().getCmpName());
-                response.body().close();
-                done();
+                try {
+                    if (response.isSuccessful()) {
+                        FileManager.saveJasper(response.body().byteStream(), BeeConstants.getInstance().getMapJasperFile().get(parent.getPrintData().getType()), parent.getPrintData().getCmpName());
+                        done();
+                    } else {
+                        showRetryDialog();
+                    }
+                } catch (IOException exception) {
+                    showRetryDialog();
+                } finally {
+                    response.body().close();
+                }
             }
         });
     }

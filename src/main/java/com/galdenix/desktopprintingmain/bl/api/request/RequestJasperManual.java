@@ -73,9 +73,18 @@ public class RequestJasperManual extends Thread {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                FileManager.saveJasper(response.body().byteStream(), listJasper.get(currentIndex), parent.getCmpName());
-                response.body().close();
-                done();
+                try {
+                    if (response.isSuccessful()) {
+                        FileManager.saveJasper(response.body().byteStream(), listJasper.get(currentIndex), parent.getCmpName());
+                        done();
+                    } else {
+                        showRetryDialog();
+                    }
+                } catch (IOException exception) {
+                    showRetryDialog();
+                } finally {
+                    response.body().close();
+                }
             }
         });
 

@@ -38,9 +38,18 @@ public class RequestLogo extends Thread {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                FileManager.saveLogo(parent.getLogoPath(), response.body().byteStream());
-                response.body().close();
-                done();
+                try {
+                    if (response.isSuccessful()) {
+                        FileManager.saveLogo(parent.getLogoPath(), response.body().byteStream());
+                        done();
+                    } else {
+                        showRetryDialog();
+                    }
+                } catch (IOException exception) {
+                    showRetryDialog();
+                } finally {
+                    response.body().close();
+                }
             }
         });
     }
