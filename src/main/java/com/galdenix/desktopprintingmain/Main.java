@@ -1,6 +1,7 @@
 package com.galdenix.desktopprintingmain;
 
 import com.galdenix.desktopprintingmain.ui.frame.FrmDashboard;
+import com.galdenix.desktopprintingmain.util.BeeConstants;
 import com.galdenix.desktopprintingmain.util.DialogBuilder;
 import com.galdenix.desktopprintingmain.util.FileManager;
 import com.galdenix.desktopprintingmain.util.PreferencesHelper;
@@ -45,7 +46,7 @@ public class Main {
     public static void newData(String data) {
         if (FrmDashboard.getInstance().isVisible()) {
             int result = DialogBuilder.showChoiceDialog("Data Baru", "Data baru telah diterima. apakah anda ingin memuatnya?");
-            if (result == 2) {
+            if (result == BeeConstants.DIALOG_RESULT_NEGATIVE) {
                 return;
             }
             if (DesktopPrinting.getInstance().getMapSize() >= 1) {

@@ -56,34 +56,34 @@ public class IconUtil {
 
         switch (iconId) {
 
-            case 1:
+            case BeeConstants.ICON_PRINT:
                 icon = IconFontSwing.buildIcon(GoogleMaterialDesignIcons.PRINT, size, color);
                 break;
-            case 2:
+            case BeeConstants.ICON_SAVE:
                 icon = IconFontSwing.buildIcon(GoogleMaterialDesignIcons.SAVE, size, color);
                 break;
-            case 3:
+            case BeeConstants.ICON_ERROR:
                 icon = IconFontSwing.buildIcon(FontAwesome.TIMES_CIRCLE_O, size, color);
                 break;
-            case 4:
+            case BeeConstants.ICON_WARNING:
                 icon = IconFontSwing.buildIcon(Typicons.WARNING, size, color);
                 break;
-            case 5:
+            case BeeConstants.ICON_INFO:
                 icon = IconFontSwing.buildIcon(GoogleMaterialDesignIcons.INFO, size, color);
                 break;
-            case 6:
+            case BeeConstants.ICON_HELP:
                 icon = IconFontSwing.buildIcon(GoogleMaterialDesignIcons.HELP, size, color);
                 break;
-            case 7:
+            case BeeConstants.ICON_SUCCESS:
                 icon = IconFontSwing.buildIcon(GoogleMaterialDesignIcons.CHECK_CIRCLE, size, color);
                 break;
-            case 8:
+            case BeeConstants.ICON_CIRCLE:
                 icon = IconFontSwing.buildIcon(FontAwesome.CIRCLE, size, color);
                 break;
-            case 9:
+            case BeeConstants.ICON_VIEW:
                 icon = IconFontSwing.buildIcon(FontAwesome.EYE, size, color);
                 break;
-            case 10:
+            case BeeConstants.ICON_REMOVE:
                 icon = IconFontSwing.buildIcon(FontAwesome.TIMES, size, color);
                 break;
             default:

@@ -256,37 +256,37 @@ public class JasperManager {
         switch (paperSize) {
             case "Kertas F4" -> {
                 //330mm x 210mm
-                size[0] = 595.4399999999999;
-                size[1] = 935.28;
+                size[0] = BeeConstants.PAPER_F4_WIDTH_INCH * 72;
+                size[1] = BeeConstants.PAPER_F4_HEIGHT_INCH * 72;
             }
             case "Kertas A4" -> {
                 //297mm x 210mm
-                size[0] = 595.4399999999999;
-                size[1] = 841.68;
+                size[0] = BeeConstants.PAPER_A4_WIDTH_INCH * 72;
+                size[1] = BeeConstants.PAPER_A4_HEIGHT_INCH * 72;
             }
             case "Kertas A5" -> {
                 //210mm x 148mm
-                size[0] = 595.4399999999999;
-                size[1] = 419.76;
+                size[0] = BeeConstants.PAPER_A5_WIDTH_INCH * 72;
+                size[1] = BeeConstants.PAPER_A5_HEIGHT_INCH * 72;
             }
             case "Kertas A5 (continuous)" -> {
                 //210mm x 148mm
-                size[0] = 595.4399999999999;
-                size[1] = 419.76;
+                size[0] = BeeConstants.PAPER_A5_CONTINUOUS_WIDTH_INCH * 72;
+                size[1] = BeeConstants.PAPER_A5_CONTINUOUS_HEIGHT_INCH * 72;
             }
             case "Kertas B5" -> {
                 //250mm x 176mm
-                size[0] = 498.96;
-                size[1] = 708.48;
+                size[0] = BeeConstants.PAPER_B5_WIDTH_INCH * 72;
+                size[1] = BeeConstants.PAPER_B5_HEIGHT_INCH * 72;
             }
             case "Kertas Demy" -> {
                 //214mm x 137mm
-                size[0] = 606.24;
-                size[1] = 388.08;
+                size[0] = BeeConstants.PAPER_DEMY_WIDTH_INCH * 72;
+                size[1] = BeeConstants.PAPER_DEMY_HEIGHT_INCH * 72;
             }
             case "Struk POS" -> {
-                size[0] = 72;
-                size[1] = 72;
+                size[0] = BeeConstants.PAPER_POS_WIDTH_INCH * 72;
+                size[1] = BeeConstants.PAPER_POS_HEIGHT_INCH * 72;
             }
         }
         return size;

@@ -25,7 +25,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.UnsupportedLookAndFeelException;
 
@@ -284,7 +283,7 @@ public class FrmDashboard extends javax.swing.JFrame {
     private void doClose() {
         if (!data.isEmpty()) {
             int result = DialogBuilder.showChoiceDialog("Keluar", "Apakah anda yakin ingin keluar?");
-            if (result == JOptionPane.CANCEL_OPTION) {
+            if (result == BeeConstants.DIALOG_RESULT_NEGATIVE) {
                 return;
             }
         }

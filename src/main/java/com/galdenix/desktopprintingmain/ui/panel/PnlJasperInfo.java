@@ -226,12 +226,12 @@ public class PnlJasperInfo extends javax.swing.JPanel {
             File jasper = new File(path, jasperFile);
             if (jasper.exists()) {
                 lblLastDownload.setText(": " + FileManager.getFileCreationTime(jasper));
-                lblIcon.setIcon(IconUtil.getInstance().getIcon(8, 30, new Color(80, 223, 161)));
+                lblIcon.setIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_CIRCLE, 30, new Color(80, 223, 161)));
                 return;
             }
         }
         lblLastDownload.setText(": -");
-        lblIcon.setIcon(IconUtil.getInstance().getIcon(8, 30, new Color(214, 0, 60)));
+        lblIcon.setIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_CIRCLE, 30, new Color(214, 0, 60)));
     }
 
     private void downloadJasper() {

@@ -162,20 +162,20 @@ public class PnlPrintList extends javax.swing.JPanel {
             @Override
             public void mouseEntered(MouseEvent e) {
                 if (e.getSource().equals(lblPreview)) {
-                    lblPreview.setIcon(IconUtil.getInstance().getIcon(9, 20, BeeConstants.BUTTON_DARK_BLUE_COLOR));
+                    lblPreview.setIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_VIEW, 20, BeeConstants.BUTTON_DARK_BLUE_COLOR));
                     
                 } else if (e.getSource().equals(lblCancel)) {
-                    lblCancel.setIcon(IconUtil.getInstance().getIcon(10, 20, BeeConstants.BUTTON_DARK_RED_COLOR));
+                    lblCancel.setIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_REMOVE, 20, BeeConstants.BUTTON_DARK_RED_COLOR));
                 }
             }
 
             @Override
             public void mouseExited(MouseEvent e) {
                 if (e.getSource().equals(lblPreview)) {
-                    lblPreview.setIcon(IconUtil.getInstance().getIcon(9, 20, BeeConstants.BUTTON_BLUE_COLOR));
+                    lblPreview.setIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_VIEW, 20, BeeConstants.BUTTON_BLUE_COLOR));
                     
                 } else if (e.getSource().equals(lblCancel)) {
-                    lblCancel.setIcon(IconUtil.getInstance().getIcon(10, 20, BeeConstants.BUTTON_RED_COLOR));
+                    lblCancel.setIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_REMOVE, 20, BeeConstants.BUTTON_RED_COLOR));
                 }
             }
         };
@@ -190,8 +190,8 @@ public class PnlPrintList extends javax.swing.JPanel {
         lblStatus.setText(printData.getStatus());
         lblName.setText(printData.getName());
         
-        lblPreview.setIcon(IconUtil.getInstance().getIcon(9, 20, BeeConstants.BUTTON_BLUE_COLOR));
-        lblCancel.setIcon(IconUtil.getInstance().getIcon(10, 20, BeeConstants.BUTTON_RED_COLOR));
+        lblPreview.setIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_VIEW, 20, BeeConstants.BUTTON_BLUE_COLOR));
+        lblCancel.setIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_REMOVE, 20, BeeConstants.BUTTON_RED_COLOR));
     }
 
     private void cancelPrint() {

@@ -4,6 +4,7 @@ import com.galdenix.desktopprintingmain.bl.api.ApiService;
 import com.galdenix.desktopprintingmain.bl.api.ApiUtils;
 import com.galdenix.desktopprintingmain.bl.model.net.CheckVersion;
 import com.galdenix.desktopprintingmain.ui.dialog.DlgAbout;
+import com.galdenix.desktopprintingmain.util.BeeConstants;
 import com.galdenix.desktopprintingmain.util.DialogBuilder;
 
 import java.awt.Cursor;
@@ -57,7 +58,7 @@ public class GetCheckVersion extends Thread {
         parent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         String version = apiGet.getData().getVersion();
         String[] versions = version.split("\\.");
-        String[] currentVersions = "3.0.2".split("\\.");
+        String[] currentVersions = BeeConstants.PROGRAM_VERSION.split("\\.");
         if (Integer.valueOf(versions[0]) < Integer.valueOf(currentVersions[0])) {
             parent.showDialogUpdated();
         } else if (Integer.valueOf(versions[0]) == Integer.valueOf(currentVersions[0])) {

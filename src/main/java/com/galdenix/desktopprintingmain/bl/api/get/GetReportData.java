@@ -1,6 +1,7 @@
 package com.galdenix.desktopprintingmain.bl.api.get;
 
 import com.galdenix.desktopprintingmain.GetDataService;
+import com.galdenix.desktopprintingmain.util.BeeConstants;
 import com.galdenix.desktopprintingmain.util.DialogBuilder;
 import com.galdenix.desktopprintingmain.util.FileManager;
 import com.galdenix.desktopprintingmain.util.SessionUtil;
@@ -59,7 +60,7 @@ public class GetReportData extends Thread {
             public void run() {
                 int result = DialogBuilder.showChoiceDialog("Gagal memuat data",
                         "Data gagal dimuat. Apa anda ingin mencoba lagi?");
-                if (result == 1) {
+                if (result == BeeConstants.DIALOG_RESULT_POSITIVE) {
                     new GetReportData(apiCall, parent).start();
                 } else {
                     parent.cancelJob();

@@ -5,6 +5,7 @@ import com.galdenix.desktopprintingmain.bl.api.ApiUtils;
 import com.galdenix.desktopprintingmain.bl.model.net.AuthKeyPost;
 import com.galdenix.desktopprintingmain.bl.model.net.AuthKeyReturn;
 import com.galdenix.desktopprintingmain.ui.panel.PnlDatabase;
+import com.galdenix.desktopprintingmain.util.BeeConstants;
 import com.galdenix.desktopprintingmain.util.DialogBuilder;
 
 import javax.swing.SwingUtilities;
@@ -65,7 +66,7 @@ public class PostAuthKey extends Thread {
             @Override
             public void run() {
                 int result = DialogBuilder.showChoiceDialog("Gagal memuat database", "Database gagal dimuat. Apa anda ingin mencoba lagi?");
-                if (result == 1) {
+                if (result == BeeConstants.DIALOG_RESULT_POSITIVE) {
                     new PostAuthKey(parent, authKeyPost).start();
                 } else {
                     parent.done();
@@ -79,7 +80,7 @@ public class PostAuthKey extends Thread {
             @Override
             public void run() {
                 int result = DialogBuilder.showChoiceDialog("Gagal login", "Akun ini memiliki sesi aktif pada device lain, untuk melanjutkan anda harus mengakhiri sesi pada device lainya!");
-                if (result == 1) {
+                if (result == BeeConstants.DIALOG_RESULT_POSITIVE) {
                     authKeyPost.setForce(true);
                     new PostAuthKey(parent, authKeyPost).start();
                 } else {

@@ -95,7 +95,7 @@ public class RequestJasperManual extends Thread {
             @Override
             public void run() {
                 int result = DialogBuilder.showChoiceDialog("Gagal mengunduh", "Template gagal diunduh. Apa anda ingin mencoba lagi?");
-                if (result == 1) {
+                if (result == BeeConstants.DIALOG_RESULT_POSITIVE) {
                     new RequestJasperManual(listJasper, apiKey, currentIndex, parent).start();
                 } else {
                     stopDownload();

@@ -2,6 +2,7 @@ package com.galdenix.desktopprintingmain.bl.api.request;
 
 import com.galdenix.desktopprintingmain.GetDataService;
 import com.galdenix.desktopprintingmain.bl.api.ApiUtils;
+import com.galdenix.desktopprintingmain.util.BeeConstants;
 import com.galdenix.desktopprintingmain.util.DialogBuilder;
 import com.galdenix.desktopprintingmain.util.FileManager;
 
@@ -59,7 +60,7 @@ public class RequestLogo extends Thread {
             @Override
             public void run() {
                 int result = DialogBuilder.showChoiceDialog("Gagal memuat data", "Data gagal dimuat. Apa anda ingin mencoba lagi?");
-                if (result == 1) {
+                if (result == BeeConstants.DIALOG_RESULT_POSITIVE) {
                     new RequestLogo(apiKey, branchId, parent).start();
                 } else {
                     parent.cancelJob();
