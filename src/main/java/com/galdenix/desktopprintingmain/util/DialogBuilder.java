@@ -23,7 +23,7 @@ public class DialogBuilder {
         dlgError.setTitle(title);
         dlgError.setPositivetText("Close");
         dlgError.setMessageText(message);
-        dlgError.setMessageIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_ERROR, 50, new java.awt.Color(203, 58, 49)));
+        dlgError.setMessageIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_ERROR, 50, new Color(203, 58, 49)));
         dlgError.setVisible(true);
         dlgError.pack();
         frame.dispose();
@@ -38,7 +38,7 @@ public class DialogBuilder {
         dlgWarning.setTitle(title);
         dlgWarning.setPositivetText("Close");
         dlgWarning.setMessageText(message);
-        dlgWarning.setMessageIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_WARNING, 50, new java.awt.Color(255, 204, 49)));
+        dlgWarning.setMessageIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_WARNING, 50, new Color(255, 204, 49)));
         dlgWarning.setVisible(true);
         dlgWarning.pack();
         frame.dispose();
@@ -53,7 +53,7 @@ public class DialogBuilder {
         dlgInfo.setTitle(title);
         dlgInfo.setPositivetText("Close");
         dlgInfo.setMessageText(message);
-        dlgInfo.setMessageIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_INFO, 50, new java.awt.Color(2, 131, 224)));
+        dlgInfo.setMessageIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_INFO, 50, new Color(2, 131, 224)));
         dlgInfo.setVisible(true);
         dlgInfo.pack();
         frame.dispose();
@@ -84,7 +84,7 @@ public class DialogBuilder {
         dlgChoice.setPositivetText("Ya");
         dlgChoice.setNegativetText("Tidak");
         dlgChoice.setMessageText(message);
-        dlgChoice.setMessageIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_HELP, 50, new java.awt.Color(2, 131, 224)));
+        dlgChoice.setMessageIcon(IconUtil.getInstance().getIcon(BeeConstants.ICON_HELP, 50, new Color(2, 131, 224)));
         dlgChoice.setVisible(true);
         dlgChoice.pack();
         dlgChoice.dispose();

@@ -115,8 +115,8 @@ public class FileManager {
     }
 
     public static void saveJasper(InputStream inputStream, String fileName, String cmpName) throws IOException {
-        java.nio.channels.ReadableByteChannel readableByteChannel;
-        java.io.FileOutputStream fos = null;
+        ReadableByteChannel readableByteChannel;
+        FileOutputStream fos = null;
 
         String rootPath = (String) PreferencesHelper.getInstance().get("PREFERENCES_PATH_DESIGN", "");
 
@@ -130,14 +130,14 @@ public class FileManager {
             if (jasper.exists()) {
                 jasper.delete();
             }
-            fos = new java.io.FileOutputStream(jasper);
-            readableByteChannel = java.nio.channels.Channels.newChannel(inputStream);
+            fos = new FileOutputStream(jasper);
+            readableByteChannel = Channels.newChannel(inputStream);
             fos.getChannel().transferFrom(readableByteChannel, 0, Long.MAX_VALUE);
 
-        } catch (java.io.FileNotFoundException ex) {
+        } catch (FileNotFoundException ex) {
             Logger.getLogger(FileManager.class.getName()).log(Level.SEVERE, null, ex);
             throw ex;
-        } catch (java.io.IOException ex) {
+        } catch (IOException ex) {
             Logger.getLogger(FileManager.class.getName()).log(Level.SEVERE, null, ex);
             throw ex;
         } finally {
@@ -177,7 +177,7 @@ public class FileManager {
         String rootPath = (String) PreferencesHelper.getInstance().get("PREFERENCES_PATH_DESIGN", "");
         File path = new File(rootPath, cmpName);
         if (path.exists()) {
-            File jasper = new File(path, (String) BeeConstants.getInstance().getMapJasperFile().get(type));
+            File jasper = new File(path, BeeConstants.getInstance().getMapJasperFile().get(type));
             if (jasper.exists()) {
                 return jasper.getAbsolutePath();
             }

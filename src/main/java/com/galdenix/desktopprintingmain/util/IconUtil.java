@@ -35,9 +35,7 @@ public class IconUtil {
     public Image getIconFrame() {
 
         URL imageURL = getClass().getResource("/Icon Logo Beecloud 48x48 PNG.png");
-        Image image = Toolkit.getDefaultToolkit().getImage(imageURL);
-        
-        return image;
+        return Toolkit.getDefaultToolkit().getImage(imageURL);
 
     }
     

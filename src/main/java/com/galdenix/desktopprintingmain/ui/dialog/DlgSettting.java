@@ -228,7 +228,7 @@ public class DlgSettting extends JDialog {
     }
 
 
-    private final DlgSettting.EventListeners eventListeners = new DlgSettting.EventListeners();
+    private final EventListeners eventListeners = new EventListeners();
 
     private class EventListeners implements ActionListener, ChangeListener {
 

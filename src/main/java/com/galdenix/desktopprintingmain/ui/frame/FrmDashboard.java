@@ -122,7 +122,7 @@ public class FrmDashboard extends javax.swing.JFrame {
         setResizable(false);
 
         pnlMain.setBackground(new Color(255, 255, 255));
-        pnlMain.setLayout(new java.awt.CardLayout());
+        pnlMain.setLayout(new CardLayout());
         getContentPane().add(pnlMain, BorderLayout.CENTER);
 
         mainMenuBar.setBackground(new Color(2, 131, 224));

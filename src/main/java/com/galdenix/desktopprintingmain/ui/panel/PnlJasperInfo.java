@@ -195,7 +195,7 @@ public class PnlJasperInfo extends javax.swing.JPanel {
     }
 
     private void setViews() {
-        lblJasperName.setText((String)BeeConstants.getInstance().getMapTemplateTitle().get(jasperFile));
+        lblJasperName.setText(BeeConstants.getInstance().getMapTemplateTitle().get(jasperFile));
         lblLastUpdate.setText(": " + (lastUpdate == null ? "-" : lastUpdate));
         loadData();
         if(isOdd) {

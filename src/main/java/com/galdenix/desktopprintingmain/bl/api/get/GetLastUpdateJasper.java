@@ -92,7 +92,7 @@ public class GetLastUpdateJasper extends Thread {
         if (!path.exists()) {
             path.mkdirs();
         } else {
-            File jasper = new File(path, (String) BeeConstants.getInstance().getMapJasperFile().get(parent.getPrintData().getType()));
+            File jasper = new File(path, BeeConstants.getInstance().getMapJasperFile().get(parent.getPrintData().getType()));
             if (jasper.exists()) {
                 if (isJasperUptodate(jasper)) {
                     return false;

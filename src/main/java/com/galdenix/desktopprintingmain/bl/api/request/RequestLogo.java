@@ -29,9 +29,8 @@ public class RequestLogo extends Thread {
 
     @Override
     public void run() {
-        String authKey = apiKey;
         OkHttpClient client = new OkHttpClient();
-        client.newCall(ApiUtils.getLogoRequest(authKey, branchId)).enqueue(new Callback() {
+        client.newCall(ApiUtils.getLogoRequest(apiKey, branchId)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 showRetryDialog();
