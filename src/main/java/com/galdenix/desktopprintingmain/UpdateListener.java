@@ -26,8 +26,6 @@ public class UpdateListener extends Thread {
     private WatchService watchService;
     private WatchKey watchKey;
     private Path path;
-    
-    public int abc;
 
     public UpdateListener() {
         try {

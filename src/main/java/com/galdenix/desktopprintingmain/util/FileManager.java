@@ -53,11 +53,11 @@ public class FileManager {
     }
 
     public static File getUserDir() {
-        File userHomeDir = new File(System.getProperty("user.dir"));
-        if (!userHomeDir.exists()) {
-            userHomeDir.mkdir();
+        File userDir = new File(System.getProperty("user.dir"));
+        if (!userDir.exists()) {
+            userDir.mkdir();
         }
-        return userHomeDir;
+        return userDir;
     }
 
     public static File getDataDir() {

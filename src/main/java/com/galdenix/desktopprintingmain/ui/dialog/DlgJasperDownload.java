@@ -282,7 +282,7 @@ public class DlgJasperDownload extends JDialog {
         progressBar.setVisible(true);
     }
 
-    public void uploadProgress(final int downloaded) {
+    public void downloadProgress(final int downloaded) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {

@@ -44,12 +44,12 @@ public class DlgSettting extends JDialog {
     
     private JButton btnBrowse;
     private JButton btnSave;
-    private JLabel jLabel2;
-    private JLabel jLabel5;
-    private JPanel jPanel1;
-    private JPanel jPanel6;
-    private JPanel jPanel7;
-    private JScrollPane jScrollPane1;
+    private JLabel lblTitle;
+    private JLabel lblDesignPath;
+    private JPanel pnlMain;
+    private JPanel pnlSetting;
+    private JPanel pnlDesignPath;
+    private JScrollPane scrollMain;
     private JTextField txtDesignPath;
 
     private ActionListener actionListener;
@@ -80,14 +80,14 @@ public class DlgSettting extends JDialog {
      
     private void initComponents() {
 
-        jScrollPane1 = new JScrollPane();
-        jPanel1 = new JPanel();
-        jPanel6 = new JPanel();
-        jPanel7 = new JPanel();
+        scrollMain = new JScrollPane();
+        pnlMain = new JPanel();
+        pnlSetting = new JPanel();
+        pnlDesignPath = new JPanel();
         txtDesignPath = new JTextField();
         btnBrowse = new JButton();
-        jLabel5 = new JLabel();
-        jLabel2 = new JLabel();
+        lblDesignPath = new JLabel();
+        lblTitle = new JLabel();
         btnSave = new JButton();
 
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -95,29 +95,29 @@ public class DlgSettting extends JDialog {
         setMinimumSize(new Dimension(550, 350));
         setResizable(false);
 
-        jScrollPane1.setMaximumSize(new Dimension(550, 340));
-        jScrollPane1.setMinimumSize(new Dimension(550, 340));
-        jScrollPane1.setPreferredSize(new Dimension(550, 340));
+        scrollMain.setMaximumSize(new Dimension(550, 340));
+        scrollMain.setMinimumSize(new Dimension(550, 340));
+        scrollMain.setPreferredSize(new Dimension(550, 340));
 
-        jPanel1.setBackground(new Color(255, 255, 255));
-        jPanel1.setMinimumSize(new Dimension(385, 330));
-        jPanel1.setPreferredSize(new Dimension(385, 330));
-        jPanel1.setLayout(new GridBagLayout());
+        pnlMain.setBackground(new Color(255, 255, 255));
+        pnlMain.setMinimumSize(new Dimension(385, 330));
+        pnlMain.setPreferredSize(new Dimension(385, 330));
+        pnlMain.setLayout(new GridBagLayout());
 
-        jPanel6.setBackground(new Color(255, 255, 255));
-        jPanel6.setBorder(BorderFactory.createTitledBorder(new LineBorder(new Color(2, 131, 224), 2, true), "Setting", TitledBorder.LEFT, TitledBorder.TOP, new Font("Arial", 1, 14), new Color(2, 131, 224)));
-        jPanel6.setMaximumSize(new Dimension(200, 200));
-        jPanel6.setMinimumSize(new Dimension(200, 200));
-        jPanel6.setPreferredSize(new Dimension(200, 150));
-        jPanel6.setRequestFocusEnabled(false);
-        jPanel6.setLayout(new GridBagLayout());
+        pnlSetting.setBackground(new Color(255, 255, 255));
+        pnlSetting.setBorder(BorderFactory.createTitledBorder(new LineBorder(new Color(2, 131, 224), 2, true), "Setting", TitledBorder.LEFT, TitledBorder.TOP, new Font("Arial", 1, 14), new Color(2, 131, 224)));
+        pnlSetting.setMaximumSize(new Dimension(200, 200));
+        pnlSetting.setMinimumSize(new Dimension(200, 200));
+        pnlSetting.setPreferredSize(new Dimension(200, 150));
+        pnlSetting.setRequestFocusEnabled(false);
+        pnlSetting.setLayout(new GridBagLayout());
 
-        jPanel7.setBackground(new Color(255, 255, 255));
-        jPanel7.setMaximumSize(new Dimension(150, 60));
-        jPanel7.setMinimumSize(new Dimension(150, 60));
-        jPanel7.setPreferredSize(new Dimension(150, 60));
-        jPanel7.setRequestFocusEnabled(false);
-        jPanel7.setLayout(new GridBagLayout());
+        pnlDesignPath.setBackground(new Color(255, 255, 255));
+        pnlDesignPath.setMaximumSize(new Dimension(150, 60));
+        pnlDesignPath.setMinimumSize(new Dimension(150, 60));
+        pnlDesignPath.setPreferredSize(new Dimension(150, 60));
+        pnlDesignPath.setRequestFocusEnabled(false);
+        pnlDesignPath.setLayout(new GridBagLayout());
 
         txtDesignPath.setEditable(false);
         txtDesignPath.setBackground(new Color(255, 255, 255));
@@ -131,7 +131,7 @@ public class DlgSettting extends JDialog {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weighty = 1.0;
-        jPanel7.add(txtDesignPath, gridBagConstraints);
+        pnlDesignPath.add(txtDesignPath, gridBagConstraints);
 
         btnBrowse.setBackground(new Color(2, 131, 224));
         btnBrowse.setFont(new Font("Arial", 1, 14));
@@ -151,14 +151,14 @@ public class DlgSettting extends JDialog {
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(0, 20, 0, 0);
-        jPanel7.add(btnBrowse, gridBagConstraints);
+        pnlDesignPath.add(btnBrowse, gridBagConstraints);
 
-        jLabel5.setFont(new Font("Arial", 1, 14));
-        jLabel5.setForeground(new Color(2, 131, 224));
-        jLabel5.setText("Lokasi Desain");
-        jLabel5.setMaximumSize(new Dimension(150, 15));
-        jLabel5.setMinimumSize(new Dimension(150, 20));
-        jLabel5.setPreferredSize(new Dimension(150, 20));
+        lblDesignPath.setFont(new Font("Arial", 1, 14));
+        lblDesignPath.setForeground(new Color(2, 131, 224));
+        lblDesignPath.setText("Lokasi Desain");
+        lblDesignPath.setMaximumSize(new Dimension(150, 15));
+        lblDesignPath.setMinimumSize(new Dimension(150, 20));
+        lblDesignPath.setPreferredSize(new Dimension(150, 20));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -167,7 +167,7 @@ public class DlgSettting extends JDialog {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        jPanel7.add(jLabel5, gridBagConstraints);
+        pnlDesignPath.add(lblDesignPath, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -177,7 +177,7 @@ public class DlgSettting extends JDialog {
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(15, 15, 10, 15);
-        jPanel6.add(jPanel7, gridBagConstraints);
+        pnlSetting.add(pnlDesignPath, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -186,18 +186,18 @@ public class DlgSettting extends JDialog {
         gridBagConstraints.anchor = GridBagConstraints.NORTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 20, 20, 20);
-        jPanel1.add(jPanel6, gridBagConstraints);
+        pnlMain.add(pnlSetting, gridBagConstraints);
 
-        jLabel2.setFont(new Font("Arial", 1, 22));
-        jLabel2.setForeground(new Color(2, 131, 224));
-        jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel2.setText("Konfigurasi Sistem");
-        jLabel2.setToolTipText("");
+        lblTitle.setFont(new Font("Arial", 1, 22));
+        lblTitle.setForeground(new Color(2, 131, 224));
+        lblTitle.setHorizontalAlignment(SwingConstants.CENTER);
+        lblTitle.setText("Konfigurasi Sistem");
+        lblTitle.setToolTipText("");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(30, 30, 30, 30);
-        jPanel1.add(jLabel2, gridBagConstraints);
+        pnlMain.add(lblTitle, gridBagConstraints);
 
         btnSave.setBackground(new Color(2, 131, 224));
         btnSave.setFont(new Font("Arial", 1, 16));
@@ -218,11 +218,11 @@ public class DlgSettting extends JDialog {
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(0, 30, 30, 30);
-        jPanel1.add(btnSave, gridBagConstraints);
+        pnlMain.add(btnSave, gridBagConstraints);
 
-        jScrollPane1.setViewportView(jPanel1);
+        scrollMain.setViewportView(pnlMain);
 
-        getContentPane().add(jScrollPane1, BorderLayout.CENTER);
+        getContentPane().add(scrollMain, BorderLayout.CENTER);
 
         pack();
     }

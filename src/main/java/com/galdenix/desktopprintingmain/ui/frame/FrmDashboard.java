@@ -32,8 +32,8 @@ import org.apache.commons.lang3.StringUtils;
 
 public class FrmDashboard extends javax.swing.JFrame {
 
-    private JMenu jMenu1;
-    private JMenu jMenu2;
+    private JMenu menuDownload;
+    private JMenu menuSetting;
     private JMenuBar mainMenuBar;
     private JMenu menuHelp;
     private JMenuItem menuItmAbout;
@@ -112,9 +112,9 @@ public class FrmDashboard extends javax.swing.JFrame {
         menuItmreportSupport = new JMenuItem();
         menuItmPanduan = new JMenuItem();
         menuItmAbout = new JMenuItem();
-        jMenu2 = new JMenu();
+        menuSetting = new JMenu();
         menuItmLokalSetting = new JMenuItem();
-        jMenu1 = new JMenu();
+        menuDownload = new JMenu();
         menuItmDownloadTemplate = new JMenuItem();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -147,25 +147,25 @@ public class FrmDashboard extends javax.swing.JFrame {
 
         mainMenuBar.add(menuHelp);
 
-        jMenu2.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        jMenu2.setText("Setting");
-        jMenu2.setFont(new Font("Arial", 0, 15));
+        menuSetting.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        menuSetting.setText("Setting");
+        menuSetting.setFont(new Font("Arial", 0, 15));
 
         menuItmLokalSetting.setFont(new Font("Arial", 0, 14));
         menuItmLokalSetting.setText("Local Setting");
-        jMenu2.add(menuItmLokalSetting);
+        menuSetting.add(menuItmLokalSetting);
 
-        mainMenuBar.add(jMenu2);
+        mainMenuBar.add(menuSetting);
 
-        jMenu1.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        jMenu1.setText("Download");
-        jMenu1.setFont(new Font("Arial", 0, 15));
+        menuDownload.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        menuDownload.setText("Download");
+        menuDownload.setFont(new Font("Arial", 0, 15));
 
         menuItmDownloadTemplate.setFont(new Font("Arial", 0, 14));
         menuItmDownloadTemplate.setText("Template Desain Nota");
-        jMenu1.add(menuItmDownloadTemplate);
+        menuDownload.add(menuItmDownloadTemplate);
 
-        mainMenuBar.add(jMenu1);
+        mainMenuBar.add(menuDownload);
 
         setJMenuBar(mainMenuBar);
 

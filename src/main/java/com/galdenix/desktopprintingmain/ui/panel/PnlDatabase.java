@@ -71,7 +71,7 @@ public class PnlDatabase extends javax.swing.JPanel {
 
     private void setViews() {
         tblDbList.getTableHeader().setUI(null);
-        jScrollPane1.getViewport().setBackground(Color.white);
+        scrollDbList.getViewport().setBackground(Color.white);
         tblDbList.setDefaultRenderer(Object.class, new CustomTableRenderer());
     }
 
@@ -138,22 +138,22 @@ public class PnlDatabase extends javax.swing.JPanel {
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {
 
-        jPanel1 = new javax.swing.JPanel();
-        jLabel2 = new javax.swing.JLabel();
-        jScrollPane1 = new javax.swing.JScrollPane();
+        pnlMain = new javax.swing.JPanel();
+        lblTitle = new javax.swing.JLabel();
+        scrollDbList = new javax.swing.JScrollPane();
         tblDbList = new javax.swing.JTable();
         btnPilih = new javax.swing.JButton();
 
         setLayout(new java.awt.BorderLayout());
 
-        jPanel1.setBackground(new java.awt.Color(255, 255, 255));
-        jPanel1.setLayout(new java.awt.GridBagLayout());
+        pnlMain.setBackground(new java.awt.Color(255, 255, 255));
+        pnlMain.setLayout(new java.awt.GridBagLayout());
 
-        jLabel2.setFont(new java.awt.Font("Arial", 1, 22)); // NOI18N
-        jLabel2.setForeground(new java.awt.Color(2, 131, 224));
-        jLabel2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel2.setText("Pilih Database");
-        jLabel2.setToolTipText("");
+        lblTitle.setFont(new java.awt.Font("Arial", 1, 22)); // NOI18N
+        lblTitle.setForeground(new java.awt.Color(2, 131, 224));
+        lblTitle.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lblTitle.setText("Pilih Database");
+        lblTitle.setToolTipText("");
         java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -161,10 +161,10 @@ public class PnlDatabase extends javax.swing.JPanel {
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(30, 30, 30, 30);
-        jPanel1.add(jLabel2, gridBagConstraints);
+        pnlMain.add(lblTitle, gridBagConstraints);
 
-        jScrollPane1.setBackground(new java.awt.Color(255, 255, 255));
-        jScrollPane1.setBorder(BorderFactory.createLineBorder(new Color(2, 131, 224), 2));
+        scrollDbList.setBackground(new java.awt.Color(255, 255, 255));
+        scrollDbList.setBorder(BorderFactory.createLineBorder(new Color(2, 131, 224), 2));
 
         tblDbList.setFont(new java.awt.Font("Arial", 1, 14)); // NOI18N
         tblDbList.setModel(new javax.swing.table.DefaultTableModel(
@@ -185,7 +185,7 @@ public class PnlDatabase extends javax.swing.JPanel {
         });
         tblDbList.setGridColor(new java.awt.Color(255, 255, 255));
         tblDbList.setRowHeight(35);
-        jScrollPane1.setViewportView(tblDbList);
+        scrollDbList.setViewportView(tblDbList);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -194,7 +194,7 @@ public class PnlDatabase extends javax.swing.JPanel {
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 30, 10, 30);
-        jPanel1.add(jScrollPane1, gridBagConstraints);
+        pnlMain.add(scrollDbList, gridBagConstraints);
 
         btnPilih.setBackground(new java.awt.Color(2, 131, 224));
         btnPilih.setFont(new java.awt.Font("Arial", 1, 16)); // NOI18N
@@ -214,18 +214,18 @@ public class PnlDatabase extends javax.swing.JPanel {
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHEAST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 30, 30, 30);
-        jPanel1.add(btnPilih, gridBagConstraints);
+        pnlMain.add(btnPilih, gridBagConstraints);
 
-        add(jPanel1, java.awt.BorderLayout.CENTER);
+        add(pnlMain, java.awt.BorderLayout.CENTER);
     }// </editor-fold>//GEN-END:initComponents
 
     
     
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton btnPilih;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JLabel lblTitle;
+    private javax.swing.JPanel pnlMain;
+    private javax.swing.JScrollPane scrollDbList;
     private javax.swing.JTable tblDbList;
     // End of variables declaration//GEN-END:variables
     private final EventListeners eventListeners = new EventListeners();

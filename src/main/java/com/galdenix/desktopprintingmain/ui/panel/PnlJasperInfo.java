@@ -52,8 +52,8 @@ public class PnlJasperInfo extends javax.swing.JPanel {
         lblLastDownload = new javax.swing.JLabel();
         btnDownload = new javax.swing.JButton();
         lblLastUpdate = new javax.swing.JLabel();
-        lblLastUpdate3 = new javax.swing.JLabel();
-        lblLastUpdate4 = new javax.swing.JLabel();
+        lblLastDownloadTitle = new javax.swing.JLabel();
+        lblLastUpdateTitle = new javax.swing.JLabel();
 
         setBackground(new java.awt.Color(255, 255, 255));
         setLayout(new java.awt.GridBagLayout());
@@ -127,30 +127,30 @@ public class PnlJasperInfo extends javax.swing.JPanel {
         gridBagConstraints.insets = new java.awt.Insets(0, 0, 5, 5);
         add(lblLastUpdate, gridBagConstraints);
 
-        lblLastUpdate3.setFont(new java.awt.Font("Arial", 0, 14)); // NOI18N
-        lblLastUpdate3.setText("Last Downloaded");
-        lblLastUpdate3.setMaximumSize(new java.awt.Dimension(120, 17));
-        lblLastUpdate3.setMinimumSize(new java.awt.Dimension(120, 17));
-        lblLastUpdate3.setName(""); // NOI18N
-        lblLastUpdate3.setPreferredSize(new java.awt.Dimension(120, 17));
+        lblLastDownloadTitle.setFont(new java.awt.Font("Arial", 0, 14)); // NOI18N
+        lblLastDownloadTitle.setText("Last Downloaded");
+        lblLastDownloadTitle.setMaximumSize(new java.awt.Dimension(120, 17));
+        lblLastDownloadTitle.setMinimumSize(new java.awt.Dimension(120, 17));
+        lblLastDownloadTitle.setName(""); // NOI18N
+        lblLastDownloadTitle.setPreferredSize(new java.awt.Dimension(120, 17));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new java.awt.Insets(0, 15, 15, 5);
-        add(lblLastUpdate3, gridBagConstraints);
+        add(lblLastDownloadTitle, gridBagConstraints);
 
-        lblLastUpdate4.setFont(new java.awt.Font("Arial", 0, 14)); // NOI18N
-        lblLastUpdate4.setText("Last Updated");
-        lblLastUpdate4.setMaximumSize(new java.awt.Dimension(120, 17));
-        lblLastUpdate4.setMinimumSize(new java.awt.Dimension(120, 17));
-        lblLastUpdate4.setPreferredSize(new java.awt.Dimension(120, 17));
+        lblLastUpdateTitle.setFont(new java.awt.Font("Arial", 0, 14)); // NOI18N
+        lblLastUpdateTitle.setText("Last Updated");
+        lblLastUpdateTitle.setMaximumSize(new java.awt.Dimension(120, 17));
+        lblLastUpdateTitle.setMinimumSize(new java.awt.Dimension(120, 17));
+        lblLastUpdateTitle.setPreferredSize(new java.awt.Dimension(120, 17));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new java.awt.Insets(0, 15, 5, 5);
-        add(lblLastUpdate4, gridBagConstraints);
+        add(lblLastUpdateTitle, gridBagConstraints);
     }// </editor-fold>//GEN-END:initComponents
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
@@ -159,8 +159,8 @@ public class PnlJasperInfo extends javax.swing.JPanel {
     private javax.swing.JLabel lblJasperName;
     private javax.swing.JLabel lblLastDownload;
     private javax.swing.JLabel lblLastUpdate;
-    private javax.swing.JLabel lblLastUpdate3;
-    private javax.swing.JLabel lblLastUpdate4;
+    private javax.swing.JLabel lblLastDownloadTitle;
+    private javax.swing.JLabel lblLastUpdateTitle;
     // End of variables declaration//GEN-END:variables
     private DlgJasperDownload parent;
     private ActionListener actionListener;

@@ -38,7 +38,7 @@ public class PnlPrintList extends javax.swing.JPanel {
         jLabel1 = new javax.swing.JLabel();
         lblStatus = new javax.swing.JLabel();
         lblName = new javax.swing.JLabel();
-        jPanel1 = new javax.swing.JPanel();
+        pnlAction = new javax.swing.JPanel();
         lblPreview = new javax.swing.JLabel();
         lblCancel = new javax.swing.JLabel();
         lblOrder = new javax.swing.JLabel();
@@ -83,11 +83,11 @@ public class PnlPrintList extends javax.swing.JPanel {
         gridBagConstraints.insets = new java.awt.Insets(1, 0, 1, 1);
         add(lblName, gridBagConstraints);
 
-        jPanel1.setBackground(new java.awt.Color(255, 255, 255));
-        jPanel1.setMaximumSize(new java.awt.Dimension(100, 80));
-        jPanel1.setMinimumSize(new java.awt.Dimension(100, 80));
-        jPanel1.setPreferredSize(new java.awt.Dimension(100, 80));
-        jPanel1.setLayout(new java.awt.GridBagLayout());
+        pnlAction.setBackground(new java.awt.Color(255, 255, 255));
+        pnlAction.setMaximumSize(new java.awt.Dimension(100, 80));
+        pnlAction.setMinimumSize(new java.awt.Dimension(100, 80));
+        pnlAction.setPreferredSize(new java.awt.Dimension(100, 80));
+        pnlAction.setLayout(new java.awt.GridBagLayout());
 
         lblPreview.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         lblPreview.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));
@@ -99,7 +99,7 @@ public class PnlPrintList extends javax.swing.JPanel {
         gridBagConstraints.weightx = 0.5;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 15, 0, 5);
-        jPanel1.add(lblPreview, gridBagConstraints);
+        pnlAction.add(lblPreview, gridBagConstraints);
 
         lblCancel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         lblCancel.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));
@@ -111,7 +111,7 @@ public class PnlPrintList extends javax.swing.JPanel {
         gridBagConstraints.weightx = 0.5;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 15);
-        jPanel1.add(lblCancel, gridBagConstraints);
+        pnlAction.add(lblCancel, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
@@ -119,7 +119,7 @@ public class PnlPrintList extends javax.swing.JPanel {
         gridBagConstraints.fill = java.awt.GridBagConstraints.VERTICAL;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(1, 0, 1, 1);
-        add(jPanel1, gridBagConstraints);
+        add(pnlAction, gridBagConstraints);
 
         lblOrder.setBackground(new java.awt.Color(255, 255, 255));
         lblOrder.setFont(new java.awt.Font("Arial", 0, 12)); // NOI18N
@@ -250,7 +250,7 @@ public class PnlPrintList extends javax.swing.JPanel {
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JLabel jLabel1;
-    private javax.swing.JPanel jPanel1;
+    private javax.swing.JPanel pnlAction;
     private javax.swing.JLabel lblCancel;
     private javax.swing.JLabel lblName;
     private javax.swing.JLabel lblOrder;

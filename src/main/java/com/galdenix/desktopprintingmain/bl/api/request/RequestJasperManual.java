@@ -109,7 +109,7 @@ public class RequestJasperManual extends Thread {
         downloadHistoryMap.put(listJasper.get(currentIndex), new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
         String downloadHistoryString = ParserUtil.parseMapToString(downloadHistoryMap);
         PreferencesHelper.getInstance().save("PREFERENCES_DOWNLOAD_HISTORY", downloadHistoryString);
-        parent.uploadProgress(currentIndex+1);
+        parent.downloadProgress(currentIndex+1);
 
         if (currentIndex < listJasper.size()-1) {
             currentIndex = currentIndex + 1;
